@@ -1,0 +1,23 @@
+package com.galtalio.ozyinmarinworld.levels;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.galtalio.ozyinmarinworld.Level;
+import com.galtalio.ozyinmarinworld.SuperPlatformer;
+
+public class Level23 extends Level
+{
+    /**
+     * Level 23 on the standard background, with its map taken from the matching numbered tmx file.
+     */
+    public Level23()
+    {
+        super(23);
+    }
+
+    @Override
+    protected void init()
+    {
+        levelBg = new Image(SuperPlatformer.atlas.findRegion("level_bg"));
+        tmxFile = "tiled/level23.tmx";
+    }
+}
