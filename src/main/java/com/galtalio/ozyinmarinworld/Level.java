@@ -975,7 +975,7 @@ public class Level extends World {
 
 		if (obj instanceof Lava) {
 			hero.touchLava();
-			SuperPlatformer.media.playSound("lava.ogg");
+			SuperPlatformer.media.playSound("lava");
 			return;
 		}
 
@@ -989,7 +989,7 @@ public class Level extends World {
 
 		if (obj instanceof LavaItem) {
 			hero.touchLava();
-			SuperPlatformer.media.playSound("lava.ogg");
+			SuperPlatformer.media.playSound("lava");
 			return;
 		}
 
