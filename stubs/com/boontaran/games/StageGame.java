@@ -64,13 +64,15 @@ public class StageGame implements Screen {
 	}
 
 	/**
-	 * Adds a fixed background behind the world, stretched to the screen's width and/or height.
+	 * Adds a fixed background behind the world, scaled to the screen's width or height (keeping
+	 * its aspect), or stretched to both.
 	 */
 	public void addBackground(Actor actor, boolean fitWidth, boolean fitHeight) {
+		float w = actor.getWidth(), h = actor.getHeight();
 		if (fitWidth)
-			actor.setWidth(appWidth);
-		if (fitHeight)
-			actor.setHeight(appHeight);
+			actor.setSize(appWidth, fitHeight ? appHeight : h * appWidth / w);
+		else if (fitHeight)
+			actor.setSize(w * appHeight / h, appHeight);
 		bgStage.addActor(actor);
 	}
 

@@ -1,0 +1,97 @@
+package com.galtalio.ozyinmarinworld.enemies;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.boontaran.MessageEvent;
+import com.boontaran.games.platformerLib.Entity;
+import com.galtalio.ozyinmarinworld.Hero;
+import com.galtalio.ozyinmarinworld.Level;
+import com.galtalio.ozyinmarinworld.SuperPlatformer;
+
+/**
+ * Base of every enemy: walks at speed (art faces left, it starts walking left) and falls. When its
+ * health is gone it fires 1, drops through the ground and fires 2 a second later.
+ */
+public class Enemy extends Entity {
+	protected Level level;
+	protected Image img;
+	protected float speed = 100;
+	protected int health = 1;
+	/** -1 walking left, 1 walking right */
+	protected int dir = -1;
+	private boolean hasDied;
+	private float deathTime;
+
+	public Enemy(Level level) {
+		this.level = level;
+		friction = 0;
+	}
+
+	/** sets the size and shows the region, mirrored to the walking side */
+	protected void setSkin(float w, float h, String region) {
+		setSize(w, h);
+		img = new Image(SuperPlatformer.atlas.findRegion(region));
+		setImage(img);
+		img.setOrigin(w / 2, h / 2);
+		img.setScaleX(-dir);
+	}
+
+	@Override
+	public void update(float delta) {
+		if (!hasDied) {
+			v.x = dir * speed;
+		} else if (deathTime > 0) {
+			deathTime -= delta;
+			if (deathTime <= 0)
+				fire(new MessageEvent(2));
+		}
+	}
+
+	@Override
+	public void hitWall(Entity land) {
+		flip();
+	}
+
+	/** turns round */
+	public void flip() {
+		dir = -dir;
+		img.setScaleX(-img.getScaleX());
+	}
+
+	public void attackedBy(Entity attacker) {
+		hurt(1);
+	}
+
+	public void attackedByHero(Hero hero, int damage) {
+		hurt(damage);
+	}
+
+	protected void hurt(int damage) {
+		if (hasDied)
+			return;
+		health -= damage;
+		if (health <= 0)
+			die();
+	}
+
+	protected void die() {
+		hasDied = true;
+		fire(new MessageEvent(1));
+		noLandCollision = true;
+		setV(0, 300);
+		deathTime = 1;
+	}
+
+	public boolean isHasDied() {
+		return hasDied;
+	}
+
+	public int getScore() {
+		return 100;
+	}
+
+	/** after hurting the hero it turns away from it */
+	public void attackHero(Hero hero) {
+		if ((hero.getX() > getX()) == (dir > 0))
+			flip();
+	}
+}

@@ -1,0 +1,32 @@
+package com.galtalio.ozyinmarinworld.enemies;
+
+import com.galtalio.ozyinmarinworld.Hero;
+import com.galtalio.ozyinmarinworld.Level;
+
+/** a still cannon that shoots toward the hero's side every 2 to 3 s */
+public class EnemyCanon extends Enemy {
+	private float time = 2;
+
+	public EnemyCanon(Level level) {
+		super(level);
+		speed = 0;
+		setSkin(48, 48, "canon");
+	}
+
+	@Override
+	public void update(float delta) {
+		if (!isHasDied()) {
+			time -= delta;
+			if (time <= 0) {
+				time = 2 + (float) Math.random();
+				level.addCanonBullet(getX(), getY(), level.getHero().getX() > getX() ? 0 : 180);
+			}
+		}
+		super.update(delta);
+	}
+
+	/** a still cannon does nothing more to the hero */
+	@Override
+	public void attackHero(Hero hero) {
+	}
+}
