@@ -194,9 +194,8 @@ public class Level extends World {
 
 		if (hero == null)
 			throw new Error("hero not defined yet in tmx file !!!");
-		// Re-adding the hero moves it to the top of the stage, so it draws above everything the
-		// map created.
-		stage.addActor(hero);
+		// Moving the hero to the top of the stage makes it draw above everything the map created.
+		hero.toFront();
 
 		camController.followObject(hero);
 		// Keeps the camera inside the map area computed by buildLevel.
@@ -527,7 +526,7 @@ public class Level extends World {
 		// move enemies to the top of the stage
 		for (Entity ent : getEntityList()) {
 			if (ent instanceof Enemy) {
-				stage.addActor(ent);
+				ent.toFront();
 			}
 		}
 
@@ -1177,7 +1176,7 @@ public class Level extends World {
 								resumeLevel();
 
 							} else if (message == 2) {
-								Level.this.call(2);
+								Level.this.call(1);
 							}
 						}
 

@@ -9,7 +9,8 @@ import com.galtalio.ozyinmarinworld.SuperPlatformer;
 
 /**
  * Base of every enemy: walks at speed (art faces left, it starts walking left) and falls. When its
- * health is gone it fires 1, drops through the ground and fires 2 a second later.
+ * health is gone it drops through the ground; a second later it fires 2 (Level removes it), then 1
+ * (Level lets go of it).
  */
 public class Enemy extends Entity {
 	protected Level level;
@@ -41,8 +42,10 @@ public class Enemy extends Entity {
 			v.x = dir * speed;
 		} else if (deathTime > 0) {
 			deathTime -= delta;
-			if (deathTime <= 0)
+			if (deathTime <= 0) {
 				fire(new MessageEvent(2));
+				fire(new MessageEvent(1));
+			}
 		}
 	}
 
@@ -75,7 +78,6 @@ public class Enemy extends Entity {
 
 	protected void die() {
 		hasDied = true;
-		fire(new MessageEvent(1));
 		noLandCollision = true;
 		setV(0, 300);
 		deathTime = 1;
