@@ -4,16 +4,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.boontaran.MessageEvent;
 import com.boontaran.games.platformerLib.Entity;
 
-/** A small burst where a bullet ends: grows and fades for DURATION s, then fires 1. */
+/** A small burst where a bullet ends (pooled): start() grows and fades it, then it fires 1. */
 public class BulletExp extends Entity {
-	private static final float DURATION = 0.3f;
-
+	private float duration;
 	private float time;
 
 	public BulletExp() {
-		setSize(32, 32);
-		setOrigin(16, 16);
-		setImage(new Image(SuperPlatformer.atlas.findRegion("bullet_exp")));
+		this(32, "bullet_exp", 0.3f);
+	}
+
+	protected BulletExp(float size, String region, float duration) {
+		this.duration = duration;
+		setSize(size, size);
+		setOrigin(size / 2, size / 2);
+		setImage(new Image(SuperPlatformer.atlas.findRegion(region)));
 		noGravity = true;
 		noLandCollision = true;
 	}
@@ -26,13 +30,13 @@ public class BulletExp extends Entity {
 
 	@Override
 	public void update(float delta) {
-		if (time >= DURATION)
+		if (time >= duration)
 			return;
 		time += delta;
-		float t = Math.min(1, time / DURATION);
+		float t = Math.min(1, time / duration);
 		setScale(0.5f + t);
 		getColor().a = 1 - t;
-		if (time >= DURATION)
+		if (time >= duration)
 			fire(new MessageEvent(1));
 	}
 }

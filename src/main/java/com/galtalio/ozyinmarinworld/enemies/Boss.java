@@ -14,7 +14,6 @@ public class Boss extends Enemy {
 	private static final int MAX_HEALTH = 10;
 	private Hero hero;
 	private BossHealthBar bar;
-	private float time = 2;
 
 	public Boss(Level level) {
 		super(level);
@@ -34,15 +33,11 @@ public class Boss extends Enemy {
 
 	@Override
 	public void update(float delta) {
-		if (!isHasDied()) {
-			time -= delta;
-			if (time <= 0) {
-				time = 2 + (float) Math.random();
-				if (hero != null && (hero.getX() > getX()) != (dir > 0))
-					flip();
-				fire(new MessageEvent(1001));
-				SuperPlatformer.media.playSound("throw_fireball");
-			}
+		if (attackDue(delta)) {
+			if (hero != null && (hero.getX() > getX()) != (dir > 0))
+				flip();
+			fire(new MessageEvent(1001));
+			SuperPlatformer.media.playSound("throw_fireball");
 		}
 		super.update(delta);
 	}

@@ -21,6 +21,7 @@ public class Enemy extends Entity {
 	protected int dir = -1;
 	private boolean hasDied;
 	private float deathTime;
+	private float attackTime = 2;
 
 	public Enemy(Level level) {
 		this.level = level;
@@ -81,6 +82,17 @@ public class Enemy extends Entity {
 		noLandCollision = true;
 		setV(0, 300);
 		deathTime = 1;
+	}
+
+	/** true once every 2 to 3 s while it lives, for enemies that shoot or throw */
+	protected boolean attackDue(float delta) {
+		if (hasDied)
+			return false;
+		attackTime -= delta;
+		if (attackTime > 0)
+			return false;
+		attackTime = 2 + (float) Math.random();
+		return true;
 	}
 
 	public boolean isHasDied() {

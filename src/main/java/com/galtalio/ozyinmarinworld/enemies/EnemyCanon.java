@@ -5,8 +5,6 @@ import com.galtalio.ozyinmarinworld.Level;
 
 /** a still cannon that shoots toward the hero's side every 2 to 3 s */
 public class EnemyCanon extends Enemy {
-	private float time = 2;
-
 	public EnemyCanon(Level level) {
 		super(level);
 		speed = 0;
@@ -15,13 +13,8 @@ public class EnemyCanon extends Enemy {
 
 	@Override
 	public void update(float delta) {
-		if (!isHasDied()) {
-			time -= delta;
-			if (time <= 0) {
-				time = 2 + (float) Math.random();
-				level.addCanonBullet(getX(), getY(), level.getHero().getX() > getX() ? 0 : 180);
-			}
-		}
+		if (attackDue(delta))
+			level.addCanonBullet(getX(), getY(), level.getHero().getX() > getX() ? 0 : 180);
 		super.update(delta);
 	}
 
