@@ -45,6 +45,7 @@ public class Level extends World {
 	protected final static int GAME_COMPLETED = 2;
 	protected final static int GAME_PAUSED = 3;
 	protected final static int GAME_PLAY = 1;
+	protected final static int GAME_FAILED = 4;
 
 	public int id;
 	protected String tmxFile;
@@ -84,8 +85,8 @@ public class Level extends World {
 	private boolean keyFire;
 
 	/**
-	 * One of GAME_PLAY, GAME_PAUSED or GAME_COMPLETED. Input and climbing are only processed in
-	 * GAME_PLAY, and pausing is only possible from it.
+	 * One of GAME_PLAY, GAME_PAUSED, GAME_COMPLETED or GAME_FAILED. Input and climbing are only
+	 * processed in GAME_PLAY, and pausing is only possible from it.
 	 */
 	protected int state;
 
@@ -272,7 +273,7 @@ public class Level extends World {
 
 	/**
 	 * Moves the hero on curLadder. It does nothing unless the hero is touching a ladder this frame
-	 * (curLadder is set in heroOnLadder).
+	 * (curLadder is set in heroOnLadder and cleared in update once the frame has used it).
 	 */
 	private void climb(boolean up) {
 		if (curLadder == null)
@@ -897,10 +898,10 @@ public class Level extends World {
 	}
 
 	/**
-	 * Canon bullets pass through enemies, and an inactive Enemy3 ignores bullets.
+	 * Canon bullets pass through enemies, and an inactive Enemy3 or a dying enemy ignores bullets.
 	 */
 	private void bulletHitEnemy(Bullet bullet, Enemy enemy) {
-		if (bullet instanceof CanonBullet)
+		if (bullet instanceof CanonBullet || enemy.isHasDied())
 			return;
 
 		// inactive Enemy3 ignores bullets
@@ -1316,6 +1317,7 @@ public class Level extends World {
 	@Override
 	protected void onDelayCall(String code) {
 		if (code.equals("level_failed")) {
+			state = GAME_FAILED;
 			this.pauseWorld();
 			levelFailed2();
 		}
@@ -1373,6 +1375,8 @@ public class Level extends World {
 			if (lKeyDown) {
 				climb(false);
 			}
+			// set again by the next frame's collisions only while the hero still touches it
+			curLadder = null;
 
 			// This call has no visible effect on state.
 			if (!lKeyUp && !lKeyDown) {

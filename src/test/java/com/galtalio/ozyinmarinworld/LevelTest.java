@@ -91,6 +91,15 @@ public class LevelTest extends GdxTestSupport {
 		frames(2);
 		hold(Keys.W, 5);
 		assertFalse(h.isClimbing());
+
+		h.setPosition(ladder.getX(), 94); // W pressed in the frame the hero walks off climbs nothing
+		frames(30);
+		in().keyDown(Keys.D);
+		while (Math.abs(h.getX() + 5 - ladder.getX()) < (h.getWidth() + ladder.getWidth()) / 2)
+			frames(1); // 5 px a frame
+		hold(Keys.W, 5);
+		in().keyUp(Keys.D);
+		assertFalse(h.isClimbing());
 	}
 
 	@Test
