@@ -173,7 +173,7 @@ public class Level extends World {
 	 * lHero.
 	 */
 	public Level(int id, String tmxFile, Hero lHero) {
-		gravity.y = -1000;
+		gravity.y = Settings.GRAVITY;
 		this.id = id;
 
 		// A tmxFile argument overrides whatever init() assigned. With neither set, construction
@@ -1147,7 +1147,7 @@ public class Level extends World {
 			removeOverlayChild(pauseDialog);
 
 		SuperPlatformer.media.unMuteAllMusic();
-		call(104);
+		call(SuperPlatformer.LEVEL_RESUMED);
 	}
 
 	private void pauseLevel() {
@@ -1156,7 +1156,7 @@ public class Level extends World {
 
 	/**
 	 * Only pauses from GAME_PLAY, so repeated calls do nothing. A pause without the dialog leaves
-	 * music and call(103) untouched.
+	 * music and LEVEL_PAUSED untouched.
 	 */
 	private void pauseLevel(boolean withdialog) {
 		if (state == GAME_PLAY) {
@@ -1185,7 +1185,7 @@ public class Level extends World {
 				});
 
 				SuperPlatformer.media.muteAllMusic();
-				call(103);
+				call(SuperPlatformer.LEVEL_PAUSED);
 			}
 
 		}
@@ -1294,7 +1294,7 @@ public class Level extends World {
 
 		camController.followObject(null);
 		SuperPlatformer.media.stopMusic("level");
-		call(101);
+		call(SuperPlatformer.LEVEL_FAILED);
 	}
 
 	private void levelFailed2() {
@@ -1307,7 +1307,7 @@ public class Level extends World {
 			@Override
 			protected void receivedMessage(int message, Actor actor) {
 				if (message == 1) {
-					Level.this.call(1);
+					Level.this.call(FAILED);
 				}
 			}
 		});
@@ -1343,7 +1343,7 @@ public class Level extends World {
 			@Override
 			protected void receivedMessage(int message, Actor actor) {
 				if (message == 1) {
-					Level.this.call(2);
+					Level.this.call(COMPLETED);
 				}
 
 			}
@@ -1352,7 +1352,7 @@ public class Level extends World {
 		SuperPlatformer.media.playSound("level_completed");
 		SuperPlatformer.media.stopMusic("level");
 
-		call(102);
+		call(SuperPlatformer.LEVEL_COMPLETED);
 	}
 
 	@Override

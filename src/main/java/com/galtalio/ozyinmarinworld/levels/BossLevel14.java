@@ -146,7 +146,7 @@ public class BossLevel14 extends Level {
 	}
 
 	private void onBossDie() {
-		state = 2;
+		state = GAME_COMPLETED;
 		completedDelay = 3;
 		hero.justBeatBoss();
 	}

@@ -149,7 +149,7 @@ public class BossLevel22 extends Level {
 	}
 
 	private void onBossDie() {
-		state = 2;
+		state = GAME_COMPLETED;
 		completedDelay = 3;
 		hero.justBeatBoss();
 	}

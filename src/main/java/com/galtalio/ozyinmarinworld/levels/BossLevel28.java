@@ -150,7 +150,7 @@ public class BossLevel28 extends Level {
 	}
 
 	private void onBossDie() {
-		state = 2;
+		state = GAME_COMPLETED;
 		completedDelay = 3;
 		hero.justBeatBoss();
 	}

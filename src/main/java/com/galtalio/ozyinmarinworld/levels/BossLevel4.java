@@ -105,8 +105,8 @@ public class BossLevel4 extends Level {
     }
 
     private void onBossDie() {
-        // Puts the level into state 2 and waits three seconds before it reports completion.
-        state = 2;
+        // Puts the level into GAME_COMPLETED and waits three seconds before it reports completion.
+        state = GAME_COMPLETED;
         completedDelay = 3;
         hero.justBeatBoss();
     }
