@@ -240,14 +240,6 @@ public class Level extends World {
 		bulletBtn = new CButton(new Image(SuperPlatformer.atlas
 				.findRegion("bullet_btn")), new Image(SuperPlatformer.atlas
 				.findRegion("bullet_btn_down")), minHeight);
-
-		jumpBtn = new CButton(new Image(SuperPlatformer.atlas
-				.findRegion("jump")), new Image(SuperPlatformer.atlas
-				.findRegion("jump_down")), minHeight);
-
-		bulletBtn = new CButton(new Image(SuperPlatformer.atlas
-				.findRegion("bullet_btn")), new Image(SuperPlatformer.atlas
-				.findRegion("bullet_btn_down")), minHeight);
 		jumpBtn.setPosition(getWidth() - jumpBtn.getWidth() - 15, 15);
 		addOverlayChild(jumpBtn);
 
@@ -1206,13 +1198,13 @@ public class Level extends World {
 			addEntity(debrisb);
 
 			debrisb.addListener(new MessageListener() {
-				protected void receivedMessage(int message, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+				protected void receivedMessage(int message, Actor actor) {
 					if (message == Debrisb.ON_FINISHED) {
 						debrisb.removeListener(this);
 						removeEntity(debrisb);
 						poolDebrisb.free(debrisb);
 					}
-				};
+				}
 			});
 		}
 	}
@@ -1229,13 +1221,13 @@ public class Level extends World {
 			addEntity(debris);
 
 			debris.addListener(new MessageListener() {
-				protected void receivedMessage(int message, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+				protected void receivedMessage(int message, Actor actor) {
 					if (message == Debris.ON_FINISHED) {
 						debris.removeListener(this);
 						removeEntity(debris);
 						poolDebris.free(debris);
 					}
-				};
+				}
 			});
 		}
 	}
@@ -1377,11 +1369,6 @@ public class Level extends World {
 			}
 			// set again by the next frame's collisions only while the hero still touches it
 			curLadder = null;
-
-			// This call has no visible effect on state.
-			if (!lKeyUp && !lKeyDown) {
-				hero.isClimbing();
-			}
 
 			// Jump while climbing without any direction pressed: from ground, a half-delayed
 			// release and a full jump, otherwise a plain jump off the ladder. Without jump or a

@@ -84,12 +84,12 @@ public class BossLevel4 extends Level {
                 removeEntity(fireball);
                 fireball.removeListener(fireballListener);
                 // Message 2 returns the fireball to the pool without an explosion.
-                poolFireball.free((Fireball) fireball);
+                poolFireball.free(fireball);
             } else if (message == 1) {
                 Fireball fireball = (Fireball) actor;
                 removeEntity(fireball);
                 fireball.removeListener(fireballListener);
-                poolFireball.free((Fireball) fireball);
+                poolFireball.free(fireball);
                 // The explosion reads the fireball's position after it has been freed, so nothing
                 // may reset its position between the free and this call.
                 fireballExplode(fireball);
