@@ -109,11 +109,11 @@ public class BossLevel10 extends Level {
 		addEntity(fireball);
 		// atan2 gives radians from boss to hero; dividing by 3.14 turns them into degrees, so a
 		// hero straight above gives about 90.05.
-		float deg = (float) Math.atan2(hero.getY() - boss.getY(), hero.getX()
+		float rad = (float) Math.atan2(hero.getY() - boss.getY(), hero.getX()
 				- boss.getX());
 		fireball.onThrowed();
 		fireball.setASpeed(520F);
-		fireball.setVDeg(400, 180 * deg / 3.14f);
+		fireball.setVDeg(400, 180 * rad / 3.14f);
 		// Removed again when the fireball is freed, so a reused fireball never carries two
 		// listeners.
 		fireball.addListener(fireballListener);

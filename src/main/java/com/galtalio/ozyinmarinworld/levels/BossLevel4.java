@@ -65,12 +65,12 @@ public class BossLevel4 extends Level {
         addEntity(fireball);
         // Angle in radians from boss to hero; for example a hero straight above the boss gives
         // about 1.57.
-        float deg = (float) Math.atan2(hero.getY() - boss.getY(), hero.getX() - boss.getX());
+        float rad = (float) Math.atan2(hero.getY() - boss.getY(), hero.getX() - boss.getX());
         fireball.onThrowed();
         fireball.setASpeed(520);
         // Converts radians to degrees with 3.14 rather than Math.PI, so the direction is off by a
         // fraction of a percent.
-        fireball.setVDeg(400, deg * 180 / 3.14f);
+        fireball.setVDeg(400, rad * 180 / 3.14f);
         // The listener is removed again whenever the fireball is freed, so a reused pooled
         // fireball never carries two listeners.
         fireball.addListener(fireballListener);
